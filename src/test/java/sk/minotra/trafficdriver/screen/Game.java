@@ -82,11 +82,31 @@ public class Game
 	}
 
 	/**
+	 * From the main menu through the garage and the tutorial into the race with car 0.
+	 */
+	public static Game toRace() throws Exception
+	{
+		Game game = toMenu();
+		game.tap(game.screen().rectMenuItems[0]);
+		game.waitFor(1, 4);
+		game.tap(game.screen().rectDriveBtn);
+		game.waitFor(2, 5);
+		ScreenMain s = game.screen();
+		game.tap(s.rectArrowsGame[0]);
+		game.tap(s.rectArrowsGame[1]);
+		game.tap(s.rectBrakeGame);
+		game.waitUntil("GREAT", m -> m.bTutorialEndDialog);
+		game.tap(240, 400);
+		game.waitUntil("the race", m -> m.iScreen == 2 && m.iSubScreen == 0 && !m.bNextScreen && !m.bStatusBarScrollIn);
+		return game;
+	}
+
+	/**
 	 * Waits for a screen with no change pending and soft buttons ready again.
 	 */
 	public void waitFor( int screen, int subScreen )
 	{
-		waitUntil("screen " + screen + "/" + subScreen, s -> s.iScreen == screen && s.iSubScreen == subScreen && !s.bNextScreen && !s.bLoading
+		waitUntil("screen " + screen + "/" + subScreen, s -> s.iScreen == screen && s.iSubScreen == subScreen && !s.bNextScreen && !s.bLoading && s.iShowedItems == s.iMaxShowedItems
 			&& s.iButtonPressedSoundLeft <= 0 && s.iButtonPressedSoundRight <= 0);
 	}
 
@@ -100,6 +120,17 @@ public class Game
 	{
 		ScreenMain s = screen();
 		tap(MainCanvas.WIDTH - (s.imgIconBtn.getWidth() >> 1), MainCanvas.HEIGHT - (s.imgIconBtn.getHeight() >> 1));
+	}
+
+	/**
+	 * Runs action between two frames.
+	 */
+	public void act( java.util.function.Consumer<ScreenMain> action )
+	{
+		synchronized (canvas())
+		{
+			action.accept(screen());
+		}
 	}
 
 	public MainCanvas canvas()
