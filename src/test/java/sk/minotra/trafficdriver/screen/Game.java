@@ -69,14 +69,19 @@ public class Game
 		return new Game(Robolectric.buildActivity(activity, intent).setup());
 	}
 
-	/**
-	 * Launches on a 480x800 screen, taps the splash away and waits for the whole main menu.
-	 */
 	public static Game toMenu() throws Exception
 	{
-		Game game = launch("w480dp-h800dp-mdpi");
+		return toMenu("w480dp-h800dp-mdpi");
+	}
+
+	/**
+	 * Launches, taps the splash away and waits for the whole main menu.
+	 */
+	public static Game toMenu( String qualifiers ) throws Exception
+	{
+		Game game = launch(qualifiers);
 		game.waitUntil("the splash", s -> s.iScreen == 0 && s.iSubScreen == 2);
-		game.tap(240, 400);
+		game.tap(MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2);
 		game.waitUntil("the main menu", s -> s.iScreen == 1 && s.iSubScreen == 0 && s.iShowedItems == s.iMaxShowedItems && !s.bNextScreen);
 		return game;
 	}
@@ -86,7 +91,12 @@ public class Game
 	 */
 	public static Game toRace() throws Exception
 	{
-		Game game = toMenu();
+		return toRace("w480dp-h800dp-mdpi");
+	}
+
+	public static Game toRace( String qualifiers ) throws Exception
+	{
+		Game game = toMenu(qualifiers);
 		game.tap(game.screen().rectMenuItems[0]);
 		game.waitFor(1, 4);
 		game.tap(game.screen().rectDriveBtn);
@@ -96,7 +106,7 @@ public class Game
 		game.tap(s.rectArrowsGame[1]);
 		game.tap(s.rectBrakeGame);
 		game.waitUntil("GREAT", m -> m.bTutorialEndDialog);
-		game.tap(240, 400);
+		game.tap(MainCanvas.WIDTH / 2, MainCanvas.HEIGHT / 2);
 		game.waitUntil("the race", m -> m.iScreen == 2 && m.iSubScreen == 0 && !m.bNextScreen && !m.bStatusBarScrollIn);
 		return game;
 	}
