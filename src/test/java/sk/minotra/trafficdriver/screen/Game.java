@@ -274,10 +274,7 @@ public class Game
 		fingers[pointer][1] = y;
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-		synchronized (this)
-		{
-			view().dispatchTouchEvent(event);
-		}
+		view().dispatchTouchEvent(event);
 		event.recycle();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -8,9 +8,7 @@ import android.graphics.Bitmap;
 
 import java.util.HashSet;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import sk.minotra.trafficdriver.MainCanvas;
@@ -20,18 +18,8 @@ import sk.minotra.trafficdriver.Sounds;
 /**
  * The garage, tutorial, race, crash, pause and interruption jobs, each from the launcher.
  */
-@RunWith(MidpTestRunner.class)
-public class GameTest
+public class GameTest extends GameCase
 {
-	private Game game;
-
-	@After
-	public void finish()
-	{
-		if(game != null)
-			game.finish();
-	}
-
 	private static SharedPreferences saved()
 	{
 		return RuntimeEnvironment.getApplication().getSharedPreferences("profile", Context.MODE_PRIVATE);
@@ -124,7 +112,9 @@ public class GameTest
 
 		int x = s.iCarCenterX;
 		int speed = s.iActualCarSpeed;
+		game.act(m -> assertFalse(m.bCreatingTireTracks));
 		game.press(0, s.rectBrakeGame.getCenterX(), s.rectBrakeGame.getCenterY());
+		game.act(m -> assertTrue("tire tracks on hard braking", m.bCreatingTireTracks));
 		game.press(1, s.rectArrowsGame[0].getCenterX(), s.rectArrowsGame[0].getCenterY());
 		game.waitUntil("braking and steering left at once", m -> m.bCarBraking && m.bCarLeft && m.iCarCenterX < x && m.iActualCarSpeed < speed);
 		game.release(1, s.rectArrowsGame[0].getCenterX(), s.rectArrowsGame[0].getCenterY());

@@ -7,9 +7,7 @@ import android.content.SharedPreferences;
 
 import java.util.TreeSet;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import sk.minotra.trafficdriver.MainCanvas;
 import sk.minotra.trafficdriver.Profile;
@@ -18,18 +16,8 @@ import sk.minotra.trafficdriver.Sounds;
 /**
  * The main menu's jobs, each from the launcher as a user runs it.
  */
-@RunWith(MidpTestRunner.class)
-public class MenuTest
+public class MenuTest extends GameCase
 {
-	private Game game;
-
-	@After
-	public void finish()
-	{
-		if(game != null)
-			game.finish();
-	}
-
 	@Test
 	public void launchShowsTheSplashThenTheMenuButtonsOneByOneWithMusic() throws Exception
 	{

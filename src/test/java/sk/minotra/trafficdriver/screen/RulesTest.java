@@ -2,9 +2,7 @@ package sk.minotra.trafficdriver.screen;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import sk.minotra.trafficdriver.MainCanvas;
 import sk.minotra.trafficdriver.Profile;
@@ -12,18 +10,8 @@ import sk.minotra.trafficdriver.Profile;
 /**
  * The rules the race rests on: scoring, collisions, rewards and the saved profile.
  */
-@RunWith(MidpTestRunner.class)
-public class RulesTest
+public class RulesTest extends GameCase
 {
-	private Game game;
-
-	@After
-	public void finish()
-	{
-		if(game != null)
-			game.finish();
-	}
-
 	/**
 	 * Every traffic car but slot 0 far away; slot 0 on the right road at x, y and standing.
 	 */
@@ -63,6 +51,7 @@ public class RulesTest
 			m.updateCollisions(40);
 			m.updateCollisions(40);
 			assertEquals(20, m.iScore);
+			assertEquals(m.NEAR_MISS_DELAY, m.iNearMissCounter[0]);
 			assertFalse(m.bInitGameOver);
 		});
 	}

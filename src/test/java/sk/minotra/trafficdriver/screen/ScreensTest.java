@@ -2,9 +2,7 @@ package sk.minotra.trafficdriver.screen;
 
 import static org.junit.Assert.*;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import sk.minotra.trafficdriver.MainCanvas;
 import sk.minotra.trafficdriver.Resources;
@@ -13,20 +11,10 @@ import sk.minotra.trafficdriver.text.PreparedText;
 /**
  * Every graphics tier and every language that the code names.
  */
-@RunWith(MidpTestRunner.class)
-public class ScreensTest
+public class ScreensTest extends GameCase
 {
 	private static final int[][] TIERS = { { 240, 320 }, { 320, 480 }, { 360, 640 }, { 480, 800 }, { 540, 960 }, { 600, 1024 },
 		{ 720, 1280 }, { 768, 1366 }, { 900, 1440 }, { 1080, 1920 } };
-
-	private Game game;
-
-	@After
-	public void finish()
-	{
-		if(game != null)
-			game.finish();
-	}
 
 	@Test
 	public void eachTierLoadsItsGraphicsAndRaces() throws Exception
