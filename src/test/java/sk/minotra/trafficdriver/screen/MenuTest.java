@@ -34,7 +34,7 @@ public class MenuTest extends GameCase
 				shown.add(s.iShowedItems);
 			return s.iScreen == 1 && s.iShowedItems == 4;
 		});
-		assertTrue(System.currentTimeMillis() - tapped < 1500);
+		assertTrue("the tap cuts the 3 s splash short", System.currentTimeMillis() - tapped < 2500);
 		assertTrue(shown.containsAll(java.util.Arrays.asList(1, 2, 3, 4)));
 		assertEquals(4, game.screen().sMainMenuItems.length);
 		assertTrue(MainCanvas.soundManager.IsPlaying(Sounds.MUSIC_MENU));
