@@ -1489,6 +1489,11 @@ public class ScreenMain implements IScreen{
 								bTrafficCarChangeLane[i] = false;
 							}
 						}
+					} else {
+						// A collision can aim the car back at the centre it stands on. The change
+						// ends there, in that centre's lane.
+						iTrafficCarLaneSite[i] = iTrafficCarCenterX[i]==iLaneCenterX[iTrafficCarRoadSite[i]*2] ? 0 : 1;
+						bTrafficCarChangeLane[i] = false;
 					}
 				}
 						
@@ -1832,10 +1837,9 @@ public class ScreenMain implements IScreen{
 								break;
 							}
 						}
-						if(rectTrafficCar[i].intersects(rectCar)) {
-							iActualTrafficCarSpeed[i] = 0;
-							break;
-						}
+					}
+					if(rectTrafficCar[i].intersects(rectCar)) {
+						iActualTrafficCarSpeed[i] = 0;
 					}
 				}
 								
@@ -6774,8 +6778,8 @@ public class ScreenMain implements IScreen{
 
   public void nextTireTracks ()
   {
-      // Alternates the active slot between 0 and 1.
-      iActiveTireTracks = (iActiveTireTracks+1)%2;
+      // Cycles the active slot through 0, 1 and 2.
+      iActiveTireTracks = (iActiveTireTracks+1)%3;
   }
 
 
