@@ -1119,7 +1119,7 @@ public class ScreenMain implements IScreen{
                     //run up
                     SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_RUN_UP]);
                     //next screen
-                    bestNextScreen(2, 0, false);
+                    bestNextScreen(SCREEN_GAME, GAME_MAIN, false);
                 }
             }
         }
@@ -2626,7 +2626,7 @@ public class ScreenMain implements IScreen{
 			// background. imgBtnBg must be loaded before the game can end.
 			iGameOverControlsActualY = MainCanvas.HEIGHT;
 			iGameOverControlsY = MainCanvas.HEIGHT - imgBtnBg.getHeight();
-			bestNextScreen(2, 1, false);
+			bestNextScreen(SCREEN_GAME, GAME_OVER, false);
 			
 		    MainCanvas.soundManager.Stop();
 		    MainCanvas.soundManager.Play(Sounds.MUSIC_RESULT, -1, true);
@@ -2654,9 +2654,9 @@ public class ScreenMain implements IScreen{
 		paintBg(g);
 		switch (iScreen) {
 			//splash
-			case 0:
+			case SCREEN_INTRO:
 				switch (iSubScreen) {
-					case 2:
+					case INTRO_INLOGIC:
 						// intro inlogic
 						paintInlogic(g);
 						break;
@@ -2666,25 +2666,25 @@ public class ScreenMain implements IScreen{
 				break;
 				
 			//menu
-			case 1:
+			case SCREEN_MENU:
 				switch (iSubScreen) {
-					case 0:
+					case MENU_MAIN:
 						// Main menu
 						paintMainMenu(g);
 						break;
-					case 1:
+					case MENU_INSTRUCTIONS:
 						// instructions
 						paintInstructions(g);
 						break;
-					case 2:
+					case MENU_ABOUT:
 						// about
 						paintAbout(g);
 						break;
-					case 3:
+					case MENU_QUIT:
 						// quit
 						paintQuit(g);
 						break;
-					case 4:
+					case MENU_GARAGE:
 						// garage
 						paintGarage(g);
 						break;
@@ -2694,13 +2694,13 @@ public class ScreenMain implements IScreen{
 				break;
 				
 			//game
-			case 2:
+			case SCREEN_GAME:
 				switch (iSubScreen) {
 					// Game and game over share the road layer (tracks, traffic, own car, flash,
 					// crash particles). Pause, quit and tutorial draw only their own overlay over
 					// the background.
-					case 0: //GAME
-					case 1: //GAMEOVER
+					case GAME_MAIN:
+					case GAME_OVER:
 						
 						//tracks
 						paintTireTracks(g);
@@ -2718,20 +2718,20 @@ public class ScreenMain implements IScreen{
 				}
 				
 				switch (iSubScreen) {
-					case 0:
+					case GAME_MAIN:
 						paintGameMain(g);
 						break;
-					case 1:
+					case GAME_OVER:
 						paintGameOver(g);
 						paintGameOverControls(g);
 						break;
-					case 2:
+					case GAME_PAUSE:
 						paintPauseMenu(g);
 						break;
-					case 4: // esc
+					case GAME_PAUSE_QUIT_TO_MENU: // esc
 						paintQuitToMenu(g);
 						break;
-					case 5: // tutorial
+					case GAME_TUTORIAL:
 						paintTutorial(g);
 						paintTutorialEndDialog(g);
 						break;
@@ -2750,15 +2750,15 @@ public class ScreenMain implements IScreen{
 	
 	public void paintControls(Graphics g) {
 		switch (iScreen) {
-			case 1:
+			case SCREEN_MENU:
 				switch (iSubScreen) {
-					case 0:
-					case 1:
-					case 2:
-					case 4:
+					case MENU_MAIN:
+					case MENU_INSTRUCTIONS:
+					case MENU_ABOUT:
+					case MENU_GARAGE:
 						paintRightButton(g);
 						break;
-					case 3:
+					case MENU_QUIT:
 						paintLeftButton(g);
 						paintRightButton(g);
 						break;
@@ -2767,13 +2767,13 @@ public class ScreenMain implements IScreen{
 						break;
 				}
 				break;
-			case 2:
+			case SCREEN_GAME:
 				switch (iSubScreen) {
-					case 4:
+					case GAME_PAUSE_QUIT_TO_MENU:
 						paintLeftButton(g);
 						paintRightButton(g);
 						break;
-					case 5:
+					case GAME_TUTORIAL:
 						paintRightButton(g);
 						break;
 					
@@ -2813,7 +2813,7 @@ public class ScreenMain implements IScreen{
 	public void paintRightButton(Graphics g) {
 		// The flag is not raised during play once game over has started or is pending.
 		if (
-			(iScreen != 2 || iSubScreen != 0 || !bInitGameOver && !bGameOver)
+			(iScreen != SCREEN_GAME || iSubScreen != GAME_MAIN || !bInitGameOver && !bGameOver)
 			&& !bControlRightScrollIn && !bNextScreen
 		) {
 			bControlRightScrollIn = true;
@@ -2823,20 +2823,20 @@ public class ScreenMain implements IScreen{
 		int iY = MainCanvas.HEIGHT - imgIconBtn.getHeight() - iControlsShiftY;
 		g.drawImage(imgIconBtn, iX, iY, 20);
 		switch (iScreen) {
-			case 0:
+			case SCREEN_INTRO:
 				sprIcon.setFrame(5);
 				break;
-			case 1:
-				if (iSubScreen == 0) {
+			case SCREEN_MENU:
+				if (iSubScreen == MENU_MAIN) {
 					sprIcon.setFrame(10);
-				} else if (iSubScreen == 3) {
+				} else if (iSubScreen == MENU_QUIT) {
 					sprIcon.setFrame(5);
 				} else {
 					sprIcon.setFrame(6);
 				}
 				break;
-			case 2:
-				if (iSubScreen == 4 || iSubScreen == 1) {
+			case SCREEN_GAME:
+				if (iSubScreen == GAME_PAUSE_QUIT_TO_MENU || iSubScreen == GAME_OVER) {
 					sprIcon.setFrame(5);
 				} else {
 					sprIcon.setFrame(6);
@@ -2855,7 +2855,7 @@ public class ScreenMain implements IScreen{
 	
 	
 	public void paintBg(Graphics g) {
-		if (iScreen == 2 && (iSubScreen == 0 || iSubScreen == 1 ) && !bTutorial) {
+		if (iScreen == SCREEN_GAME && (iSubScreen == GAME_MAIN || iSubScreen == GAME_OVER ) && !bTutorial) {
 			if (imgGameBg != null) {
 				// lazily cache background position and tile height
 				if (pomBgShiftY == 0) {
@@ -3220,14 +3220,14 @@ public class ScreenMain implements IScreen{
 				bLabelDownOut = false;
 				if(iAfterGameOverType == 1) // back to menu
 				{
-					bestNextScreen(1, 4, false);
+					bestNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 					MainCanvas.soundManager.Stop();
 				    MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1, true);
 				}
 				else
 				{
 					play(true);
-					bestNextScreen(2, 0, false);
+					bestNextScreen(SCREEN_GAME, GAME_MAIN, false);
 				}
 			}
 		}
@@ -3853,12 +3853,12 @@ public class ScreenMain implements IScreen{
 
 		switch(iScreen){
 
-		case 0:
+		case SCREEN_INTRO:
 
 			if(Keys.isFKRightCode(keyCode)){
 				switch(iSubScreen){
 				
-				case 2:
+				case INTRO_INLOGIC:
 					// skratenie cakania
 					if(delay>100)
 						delay = 100;
@@ -3869,7 +3869,7 @@ public class ScreenMain implements IScreen{
 			
 			break;
 
-		case 1:
+		case SCREEN_MENU:
 
 			if(Keys.isFKRightCode(keyCode)){
 
@@ -3877,22 +3877,22 @@ public class ScreenMain implements IScreen{
 
 				switch(iSubScreen){
 
-					case 0:
-						bestNextScreen(1, 3, false);
+					case MENU_MAIN:
+						bestNextScreen(SCREEN_MENU, MENU_QUIT, false);
 						break;
 
-					case 1:
-					case 2:
-					case 3:
-					case 4:
-						bestNextScreen(1, 0, false);
+					case MENU_INSTRUCTIONS:
+					case MENU_ABOUT:
+					case MENU_QUIT:
+					case MENU_GARAGE:
+						bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
 						break;
 				}
 			}
 
 			break;
 
-		case 2:
+		case SCREEN_GAME:
 
 			if(Keys.isFKRightCode(keyCode)){
 
@@ -3900,27 +3900,27 @@ public class ScreenMain implements IScreen{
 
 				switch(iSubScreen){
 
-				case 0:
+				case GAME_MAIN:
 					if(!bInitGameOver && !bGameOver)
 						pause();
 					break;
 
-				case 1:
+				case GAME_OVER:
 					// Game over can only be left after step 3 is reached.
 					if(iGameOverStep>=3)
 						afterGameOver(1);
 					break;
 
-				case 2:
+				case GAME_PAUSE:
 					unpause();
 					break;
 
-				case 4:
-					bestNextScreen(2, 2, false);
+				case GAME_PAUSE_QUIT_TO_MENU:
+					bestNextScreen(SCREEN_GAME, GAME_PAUSE, false);
 					break;
 
-				case 5:
-					bestNextScreen(1, 4, false);
+				case GAME_TUTORIAL:
+					bestNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 					break;
 				
 				}
@@ -4036,7 +4036,7 @@ public class ScreenMain implements IScreen{
 		if(!bGameOver){
 			SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_NO]);
 			iSelectedItem = 0;
-			bestNextScreen(2, 2, false);
+			bestNextScreen(SCREEN_GAME, GAME_PAUSE, false);
 
 			// Clears held steering and braking, so nothing stays pressed across the pause.
 			initCarMoves();
@@ -4050,7 +4050,7 @@ public class ScreenMain implements IScreen{
 
 
 	public void unpause(){
-		bestNextScreen(2, 0, false);
+		bestNextScreen(SCREEN_GAME, GAME_MAIN, false);
 
 		initCarMoves();
 		
@@ -4072,12 +4072,12 @@ public class ScreenMain implements IScreen{
 	@Override
 	public void pointerPressed(int x, int y) {
 
-		// iScreen picks the area (0 loading, 1 menu, 2 game) and iSubScreen the page within it.
+		// iScreen picks the area (intro, menu or game) and iSubScreen the page within it.
 		// Each case acts only on its own page.
 		switch (iScreen) {
-		case 0:// loading screen
+		case SCREEN_INTRO:// loading screen
 			switch (iSubScreen) {
-			case 2:// logo screen
+			case INTRO_INLOGIC:// logo screen
 				// A tap caps delay at 100. A smaller value is left as it is.
 				if (delay > 100) {
 					delay = 100;
@@ -4086,12 +4086,12 @@ public class ScreenMain implements IScreen{
 				break;
 			}
 			break;
-		case 1:// menu
+		case SCREEN_MENU:// menu
 			switch (iSubScreen) {
-			case 0:// main menu
-				// The right soft button on the main menu opens the quit confirmation (1, 3).
+			case MENU_MAIN:// main menu
+				// The right soft button on the main menu opens the quit confirmation.
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(1, 3, false);
+					bestNextScreen(SCREEN_MENU, MENU_QUIT, false);
 				} else if (iShowedItems == iMaxShowedItems) {
 					for (int i = 0; i < 4; i++) {
 						if (rectMenuItems[i].contains(x, y)) {
@@ -4100,16 +4100,16 @@ public class ScreenMain implements IScreen{
 									.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_YES]);
 							switch (iSelectedItem) {
 							case 0:// cars
-								bestNextScreen(1, 4, false);
+								bestNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 								break;
 							case 1:// instructions
-								bestNextScreen(1, 1, false);
+								bestNextScreen(SCREEN_MENU, MENU_INSTRUCTIONS, false);
 								break;
 							case 2:// sound
 								bestNextScreen(-1, -1, true);
 								break;
 							case 3:
-								bestNextScreen(1, 2, false);
+								bestNextScreen(SCREEN_MENU, MENU_ABOUT, false);
 								break;
 							}
 							break;
@@ -4117,9 +4117,9 @@ public class ScreenMain implements IScreen{
 					}
 				}
 				break;
-			case 1:// instructions
+			case MENU_INSTRUCTIONS:// instructions
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(1, 0, false);
+					bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				} else {
 					if (rectArrowsInstructions[0].contains(x, y)) {
 						shiftTextDown();
@@ -4132,24 +4132,24 @@ public class ScreenMain implements IScreen{
 				}
 
 				break;
-			case 2:
+			case MENU_ABOUT:
 
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(1, 0, false);
+					bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				}
 				break;
-			case 3:// quit confirmation
+			case MENU_QUIT:// quit confirmation
 
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(1, 0, false);
+					bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				} else if (isLeftButtonPressed(x, y)) {
 					quit();
 				}
 				break;
-			case 4:// garage
+			case MENU_GARAGE:// garage
 
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(1, 0, false);
+					bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				} else {
 					// Garage taps are ignored while a slide between cars is running, so the
 					// selected index cannot change mid-animation.
@@ -4162,9 +4162,9 @@ public class ScreenMain implements IScreen{
 
 								play(false);
 								if (bTutorial) {
-									bestNextScreen(2, 5, false);
+									bestNextScreen(SCREEN_GAME, GAME_TUTORIAL, false);
 								} else {
-									bestNextScreen(2, 0, false);
+									bestNextScreen(SCREEN_GAME, GAME_MAIN, false);
 								}
 							} else if (iCoinsShowed >= GameDefs.CAR_PRICE[iSelectedGarageCar]) {
 								buyCar(iSelectedGarageCar);
@@ -4194,9 +4194,9 @@ public class ScreenMain implements IScreen{
 				break;
 			}
 			break;
-		case 2:// game
+		case SCREEN_GAME:// game
 			switch (iSubScreen) {
-			case 0:// game
+			case GAME_MAIN:// game
 				if (!bInitGameOver && !bGameOver) {
 					if (isPauseButtonPressed(x, y)) {
 						pause();
@@ -4220,7 +4220,7 @@ public class ScreenMain implements IScreen{
 					}
 				}
 				break;
-			case 1:// game over
+			case GAME_OVER:// game over
 				// Game-over buttons react only from step 3 on.
 				if (iGameOverStep >= 3) {
 					if (isRightButtonPressed(x, y)) {
@@ -4230,7 +4230,7 @@ public class ScreenMain implements IScreen{
 					}
 				}
 				break;
-			case 2:// pause
+			case GAME_PAUSE:// pause
 				if (iShowedItems == iMaxShowedItems) {
 					for (int i = 0; i < 3; i++) {
 						if (rectPauseItems[i].contains(x, y)) {
@@ -4245,7 +4245,7 @@ public class ScreenMain implements IScreen{
 								bestNextScreen(-1, -1, true);
 								break;
 							case 2:// exit to menu
-								bestNextScreen(2, 4, false);
+								bestNextScreen(SCREEN_GAME, GAME_PAUSE_QUIT_TO_MENU, false);
 								break;
 							}
 							break;
@@ -4253,18 +4253,18 @@ public class ScreenMain implements IScreen{
 					}
 				}
 				break;
-			case 4:// exit to menu confirmation
+			case GAME_PAUSE_QUIT_TO_MENU:// exit to menu confirmation
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(2, 2, false);
+					bestNextScreen(SCREEN_GAME, GAME_PAUSE, false);
 				} else if (isLeftButtonPressed(x, y)) {
 					iSelectedItem = 0;
-					bestNextScreen(1, 0, false);
+					bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				}
 
 				break;
-			case 5:// tutorial
+			case GAME_TUTORIAL:// tutorial
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(1, 4, false);
+					bestNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 				} else {
 					if (bTutorialEndDialog) {
 						if (iTutorialEndCounter > 100) {
@@ -4533,7 +4533,7 @@ public class ScreenMain implements IScreen{
 
 	@Override
 	public void pointerDragged(int x, int y) {
-		if (iScreen == 1 && iSubScreen == 1) {
+		if (iScreen == SCREEN_MENU && iSubScreen == MENU_INSTRUCTIONS) {
 			// Leaving the text ends the drag, but this last move is still applied.
 			if (bDragInstructions) {
 				if (!isPressedInstructionsText(x, y)) {
@@ -4545,10 +4545,10 @@ public class ScreenMain implements IScreen{
 		}
 
 		boolean bOk = false;
-		if (iScreen == 2 && iSubScreen == 5) {
+		if (iScreen == SCREEN_GAME && iSubScreen == GAME_TUTORIAL) {
 			bOk = true;
 		} else {
-			if (iScreen == 2 && iSubScreen == 0 && !bInitGameOver && !bGameOver) {
+			if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN && !bInitGameOver && !bGameOver) {
 				bOk = true;
 			}
 		}
@@ -4590,12 +4590,12 @@ public class ScreenMain implements IScreen{
 	@Override
 	public void pointerReleased(int x, int y) {
 
-		if (iScreen == 1 && iSubScreen == 1) {
+		if (iScreen == SCREEN_MENU && iSubScreen == MENU_INSTRUCTIONS) {
 			if (bDragInstructions) {
 				bDragInstructions = false;
 			}
 		} else {
-			if (iScreen == 1 && iSubScreen == 4) {
+			if (iScreen == SCREEN_MENU && iSubScreen == MENU_GARAGE) {
 				// -1 means no swipe is pending.
 				if (iGaragePressedX != -1) {
 					// A swipe must be longer than the arrow sprite width. Swiping left shows the
@@ -4614,7 +4614,7 @@ public class ScreenMain implements IScreen{
 				}
 			}
 
-			if (iScreen == 2 && iSubScreen == 5) {
+			if (iScreen == SCREEN_GAME && iSubScreen == GAME_TUTORIAL) {
 
 				// Both the release point and the last tracked point are tested, so a finger that
 				// slid off a control still stops it.
@@ -4646,7 +4646,7 @@ public class ScreenMain implements IScreen{
 
 			}
 
-			if (iScreen == 2 && iSubScreen == 0) {
+			if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN) {
 				if (!bInitGameOver && !bGameOver) {
 					if ((isPressedGameArrowLeft(x, y) || isPressedGameArrowLeft(
 							iControlsLeftX, iControlsLeftY))
@@ -4707,8 +4707,8 @@ public class ScreenMain implements IScreen{
 		Profile.load();
 
 		partCrash = new Particles();
-		iScreen = 0;
-		iSubScreen = 0;
+		iScreen = SCREEN_INTRO;
+		iSubScreen = INTRO_INIT_GRAPHICS;
 
 	}
 
@@ -4716,19 +4716,19 @@ public class ScreenMain implements IScreen{
 	@Override
 	public void beforeInteruption() {
 		MainCanvas.soundManager.Stop();
-		if (iScreen != 0) {
+		if (iScreen != SCREEN_INTRO) {
 
 			bGamePaused = true;
 			// A running game, outside the tutorial and game over, is switched to the pause page
-			// (subscreen 2) during the interruption.
-			if (iScreen == 2 && iSubScreen == 0) {
+			// during the interruption.
+			if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN) {
 				if (!bTutorial) {
 					if (!bInitGameOver && !bGameOver) {
 
 						iSelectedItem = 0;
 
 						tempScreen = iScreen;
-						tempSubScreen = 2;
+						tempSubScreen = GAME_PAUSE;
 						nextScreen();
 
 						initControlsPosition();
@@ -4746,11 +4746,11 @@ public class ScreenMain implements IScreen{
 	@Override
 	public void afterInteruption() {
 		MainCanvas.soundManager.Stop();
-		if (iScreen != 0) {
-			// Music loops (-1) and matches the page: game music plus motor on subscreen 0, result
-			// music on subscreen 1, menu music elsewhere.
-			if (iScreen == 2 && (iSubScreen == 0 || iSubScreen == 1)) {
-				if (iSubScreen == 0) {
+		if (iScreen != SCREEN_INTRO) {
+			// Music loops (-1) and matches the page: game music plus motor on GAME_MAIN, result
+			// music on GAME_OVER, menu music elsewhere.
+			if (iScreen == SCREEN_GAME && (iSubScreen == GAME_MAIN || iSubScreen == GAME_OVER)) {
+				if (iSubScreen == GAME_MAIN) {
 					MainCanvas.soundManager.Play(Sounds.MUSIC_GAME, -1, false);
 					if (!bGameOver && !bInitGameOver) {
 						playMotorSound();
@@ -4758,7 +4758,7 @@ public class ScreenMain implements IScreen{
 						MainCanvas.soundManager.Play(
 								Sounds.MUSIC_MOTOR_NEUTRAL, -1, true);
 					}
-				} else if (iSubScreen == 1) {
+				} else if (iSubScreen == GAME_OVER) {
 					MainCanvas.soundManager.Play(Sounds.MUSIC_RESULT, -1, true);
 				}
 
@@ -4769,7 +4769,7 @@ public class ScreenMain implements IScreen{
 
 			bGamePaused = true;
 			// Only the running game page is unpaused here. Every other page stays paused.
-			if (iScreen == 2 && iSubScreen == 0) {
+			if (iScreen == SCREEN_GAME && iSubScreen == GAME_MAIN) {
 				bGamePaused = false;;
 			}
 
@@ -4894,7 +4894,7 @@ public class ScreenMain implements IScreen{
 		sprTrafficCarShadow[5] = Resources.resSprs[21];
 		sprTrafficCarShadow[6] = Resources.resSprs[22];
 		
-		bestNextScreen(0, 1, false);
+		bestNextScreen(SCREEN_INTRO, INTRO_INIT, false);
 		bLoading = false;
 	}
 
@@ -4943,7 +4943,7 @@ public class ScreenMain implements IScreen{
 		initControlsPosition();
 		initStatusBarPosition();
 		
-		bestNextScreen(0, 2, false);
+		bestNextScreen(SCREEN_INTRO, INTRO_INLOGIC, false);
 		bLoading = false;
 	}
 
@@ -5232,7 +5232,7 @@ public class ScreenMain implements IScreen{
 		// 1.
 		switch (iScreen) {
 		
-			case 1:
+			case SCREEN_MENU:
 				
 				switch (iSubScreen) {
 				
@@ -5240,7 +5240,7 @@ public class ScreenMain implements IScreen{
 					//how to play dialog
 					//--------------------------------------------
 				
-					case 1:
+					case MENU_INSTRUCTIONS:
 						
 						bInstructions = true;
 						
@@ -5250,7 +5250,7 @@ public class ScreenMain implements IScreen{
 					//about screen - contains game title and version
 					//-------------------------------------------------
 						
-					case 2:
+					case MENU_ABOUT:
 						
 						String sAbout = X.singleton.getAppProperty("MIDlet-Name").toUpperCase() + '\n' + 
 						Resources.resTexts[0].getHashedString(17) + ' ' + X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
@@ -5276,7 +5276,7 @@ public class ScreenMain implements IScreen{
 					//centered label text
 					//--------------------------------------------
 					
-					case 3:
+					case MENU_QUIT:
 					
 						sTempString = Resources.resTexts[0].getHashedString(12);
 						
@@ -5288,7 +5288,7 @@ public class ScreenMain implements IScreen{
 				
 				break;
 				
-			case 2:
+			case SCREEN_GAME:
 				
 				switch (iSubScreen) {
 					
@@ -5296,7 +5296,7 @@ public class ScreenMain implements IScreen{
 					//game over screen
 					//--------------------------------------------
 					
-					case 1:
+					case GAME_OVER:
 					
 						rectDialog.width = iGameOverWidth;
 						rectDialog.x = (MainCanvas.WIDTH >> 1) - (rectDialog.width >> 1);
@@ -5323,7 +5323,7 @@ public class ScreenMain implements IScreen{
 					//centered label text
 					//--------------------------------------------
 					
-					case 4:
+					case GAME_PAUSE_QUIT_TO_MENU:
 					
 						sTempString = Resources.resTexts[0].getHashedString(14);
 						
@@ -5465,14 +5465,14 @@ public class ScreenMain implements IScreen{
 			bInitGameOver = false;
 			bGamePaused = true;
 		
-			if (iScreen == 0) {
-				// The transition countdown is 1 tick when leaving screen 0 and 5 ticks otherwise.
+			if (iScreen == SCREEN_INTRO) {
+				// The transition countdown is 1 tick when leaving the intro and 5 ticks otherwise.
 				iNextScreenCounter = 1;
 			} else {
 				iNextScreenCounter = 5;
 			} 
 			
-			if ((iScreen == 0) && nextScreen == 1) {
+			if ((iScreen == SCREEN_INTRO) && nextScreen == SCREEN_MENU) {
 
 				initTexts();
 				soundOn();
@@ -5492,12 +5492,12 @@ public class ScreenMain implements IScreen{
 				tempScreen = nextScreen;
 				tempSubScreen = nextSubScreen;
 			
-				if (iScreen == 0) {
+				if (iScreen == SCREEN_INTRO) {
 					
 					setControlsOut();
 					
-				} else if ((iScreen == 2) && (iSubScreen == 0) &&
-						(tempScreen == 2) && (tempSubScreen == 1)){
+				} else if ((iScreen == SCREEN_GAME) && (iSubScreen == GAME_MAIN) &&
+						(tempScreen == SCREEN_GAME) && (tempSubScreen == GAME_OVER)){
 					
 					//do nothing, not out
 					
@@ -5550,9 +5550,9 @@ public class ScreenMain implements IScreen{
 	
 		System.gc();
 		
-		// Going from (2,5) to (1,4) switches back to the menu music.
-		if ((iScreen == 2) && (iSubScreen == 5) &&
-			(tempScreen == 1) && (tempSubScreen == 4)){
+		// Going from the tutorial to the garage switches back to the menu music.
+		if ((iScreen == SCREEN_GAME) && (iSubScreen == GAME_TUTORIAL) &&
+			(tempScreen == SCREEN_MENU) && (tempSubScreen == MENU_GARAGE)){
 			
 			MainCanvas.soundManager.Stop();
 			
@@ -5560,8 +5560,8 @@ public class ScreenMain implements IScreen{
 		}
 		
 		// This must run before iScreen is overwritten, because the test reads the screen being
-		// left. The menu is initialised only on the first move from screen 0 to the main menu.
-		if ((iScreen == 0) && (tempScreen == 1) && (tempSubScreen == 0)){
+		// left. The menu is initialised only on the first move from the intro to the main menu.
+		if ((iScreen == SCREEN_INTRO) && (tempScreen == SCREEN_MENU) && (tempSubScreen == MENU_MAIN)){
 			
 			initMenu();
 		}
@@ -5571,11 +5571,11 @@ public class ScreenMain implements IScreen{
 	
 		switch (iScreen) {
 			
-			case 0:
+			case SCREEN_INTRO:
 				
 				switch (iSubScreen) {
 				
-					case 2:
+					case INTRO_INLOGIC:
 						
 						delay = 3000; 
 						
@@ -5588,24 +5588,24 @@ public class ScreenMain implements IScreen{
 			//menu screens
 			//--------------------------------------------
 			
-			case 1:
+			case SCREEN_MENU:
 			
 				switch (iSubScreen) {
 				
-					case 0:
+					case MENU_MAIN:
 					
 						initShowedItems(4);
 						
 						break;
 					
-					case 1:
-					case 2:
+					case MENU_INSTRUCTIONS:
+					case MENU_ABOUT:
 					
 						bStatusBarScrollIn = true;
 						
 						break;
 						
-					case 4:
+					case MENU_GARAGE:
 						
 						// The tutorial is switched off only if its end dialog was reached.
 						if (this.bTutorialEndDialog) {
@@ -5627,11 +5627,11 @@ public class ScreenMain implements IScreen{
 			//ingame screens
 			//--------------------------------------------
 				
-			case 2:
+			case SCREEN_GAME:
 			
 					switch (iSubScreen) {
 					
-						case 0:
+						case GAME_MAIN:
 						
 							bGameOver = false;
 							bInitGameOver = false;
@@ -5644,10 +5644,10 @@ public class ScreenMain implements IScreen{
 							
 							break;
 							
-						case 1:	
+						case GAME_OVER:	
 							
 							// The best score is kept per car, indexed by the car chosen on
-							// entering screen (1,4).
+							// entering the garage.
 							if (iScore > Profile.iBestScore[iSelectedGarageCar]) {
 							
 								Profile.iBestScore[iSelectedGarageCar] = iScore;
@@ -5673,13 +5673,13 @@ public class ScreenMain implements IScreen{
 						
 							break;
 							
-						case 2:
+						case GAME_PAUSE:
 						
 							initShowedItems(3);
 						
 							break;
 							
-						case 5:
+						case GAME_TUTORIAL:
 						
 							bStatusBarScrollIn = true;
 						
@@ -5855,7 +5855,7 @@ public class ScreenMain implements IScreen{
 						bControlRightScrollIn = false;
 					}
 					
-				} else if ((bControlLeftScrollIn || bControlRightScrollIn) && (iScreen != 2 || iSubScreen != 1)) {
+				} else if ((bControlLeftScrollIn || bControlRightScrollIn) && (iScreen != SCREEN_GAME || iSubScreen != GAME_OVER)) {
 					
 					if (bControlLeftScrollIn) {
 					
