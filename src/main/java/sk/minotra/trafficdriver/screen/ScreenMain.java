@@ -514,7 +514,7 @@ public class ScreenMain implements IScreen{
                             delay -= lTick;
                             break;
                         }
-                        bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
+                        setNextScreen(SCREEN_MENU, MENU_MAIN, false);
                     break;
                 }
             break;
@@ -1119,7 +1119,7 @@ public class ScreenMain implements IScreen{
                     //run up
                     SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_RUN_UP]);
                     //next screen
-                    bestNextScreen(SCREEN_GAME, GAME_MAIN, false);
+                    setNextScreen(SCREEN_GAME, GAME_MAIN, false);
                 }
             }
         }
@@ -2390,13 +2390,13 @@ public class ScreenMain implements IScreen{
     }
 
 
-    public void initNearMissAnimation(int iSite, int iTrafficCardId)
+    public void initNearMissAnimation(int iSite, int iTrafficCarSlot)
     {
         String s = "+20";
         int iWidth = fontMain.stringWidth(s.toCharArray());
 
         int iX = 0, iY = 0;
-        iY = rectTrafficCar[iTrafficCardId].y - fontMain.getHeight();
+        iY = rectTrafficCar[iTrafficCarSlot].y - fontMain.getHeight();
         if(iSite < 0)
         {
             iX = rectCar.x - iWidth;
@@ -2415,7 +2415,7 @@ public class ScreenMain implements IScreen{
                 iNearMissX[i] = iX;
                 iNearMissY[i] = iY;
                 iNearMissCounter[i] = 500;
-                iNearMissTrafficCarId[i] = iTrafficCardId;
+                iNearMissTrafficCarId[i] = iTrafficCarSlot;
 
                 break;
             }
@@ -2626,7 +2626,7 @@ public class ScreenMain implements IScreen{
 			// background. imgBtnBg must be loaded before the game can end.
 			iGameOverControlsActualY = MainCanvas.HEIGHT;
 			iGameOverControlsY = MainCanvas.HEIGHT - imgBtnBg.getHeight();
-			bestNextScreen(SCREEN_GAME, GAME_OVER, false);
+			setNextScreen(SCREEN_GAME, GAME_OVER, false);
 			
 		    MainCanvas.soundManager.Stop();
 		    MainCanvas.soundManager.Play(Sounds.MUSIC_RESULT, -1, true);
@@ -3220,14 +3220,14 @@ public class ScreenMain implements IScreen{
 				bLabelDownOut = false;
 				if(iAfterGameOverType == 1) // back to menu
 				{
-					bestNextScreen(SCREEN_MENU, MENU_GARAGE, false);
+					setNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 					MainCanvas.soundManager.Stop();
 				    MainCanvas.soundManager.Play(Sounds.MUSIC_MENU, -1, true);
 				}
 				else
 				{
 					play(true);
-					bestNextScreen(SCREEN_GAME, GAME_MAIN, false);
+					setNextScreen(SCREEN_GAME, GAME_MAIN, false);
 				}
 			}
 		}
@@ -3878,14 +3878,14 @@ public class ScreenMain implements IScreen{
 				switch(iSubScreen){
 
 					case MENU_MAIN:
-						bestNextScreen(SCREEN_MENU, MENU_QUIT, false);
+						setNextScreen(SCREEN_MENU, MENU_QUIT, false);
 						break;
 
 					case MENU_INSTRUCTIONS:
 					case MENU_ABOUT:
 					case MENU_QUIT:
 					case MENU_GARAGE:
-						bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
+						setNextScreen(SCREEN_MENU, MENU_MAIN, false);
 						break;
 				}
 			}
@@ -3916,11 +3916,11 @@ public class ScreenMain implements IScreen{
 					break;
 
 				case GAME_PAUSE_QUIT_TO_MENU:
-					bestNextScreen(SCREEN_GAME, GAME_PAUSE, false);
+					setNextScreen(SCREEN_GAME, GAME_PAUSE, false);
 					break;
 
 				case GAME_TUTORIAL:
-					bestNextScreen(SCREEN_MENU, MENU_GARAGE, false);
+					setNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 					break;
 				
 				}
@@ -4036,7 +4036,7 @@ public class ScreenMain implements IScreen{
 		if(!bGameOver){
 			SoundManager.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_NO]);
 			iSelectedItem = 0;
-			bestNextScreen(SCREEN_GAME, GAME_PAUSE, false);
+			setNextScreen(SCREEN_GAME, GAME_PAUSE, false);
 
 			// Clears held steering and braking, so nothing stays pressed across the pause.
 			initCarMoves();
@@ -4050,7 +4050,7 @@ public class ScreenMain implements IScreen{
 
 
 	public void unpause(){
-		bestNextScreen(SCREEN_GAME, GAME_MAIN, false);
+		setNextScreen(SCREEN_GAME, GAME_MAIN, false);
 
 		initCarMoves();
 		
@@ -4091,7 +4091,7 @@ public class ScreenMain implements IScreen{
 			case MENU_MAIN:// main menu
 				// The right soft button on the main menu opens the quit confirmation.
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(SCREEN_MENU, MENU_QUIT, false);
+					setNextScreen(SCREEN_MENU, MENU_QUIT, false);
 				} else if (iShowedItems == iMaxShowedItems) {
 					for (int i = 0; i < 4; i++) {
 						if (rectMenuItems[i].contains(x, y)) {
@@ -4100,16 +4100,16 @@ public class ScreenMain implements IScreen{
 									.playSfx(Sounds.GAME_SOUND_FILES[Sounds.SFX_YES]);
 							switch (iSelectedItem) {
 							case 0:// cars
-								bestNextScreen(SCREEN_MENU, MENU_GARAGE, false);
+								setNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 								break;
 							case 1:// instructions
-								bestNextScreen(SCREEN_MENU, MENU_INSTRUCTIONS, false);
+								setNextScreen(SCREEN_MENU, MENU_INSTRUCTIONS, false);
 								break;
 							case 2:// sound
-								bestNextScreen(-1, -1, true);
+								setNextScreen(-1, -1, true);
 								break;
 							case 3:
-								bestNextScreen(SCREEN_MENU, MENU_ABOUT, false);
+								setNextScreen(SCREEN_MENU, MENU_ABOUT, false);
 								break;
 							}
 							break;
@@ -4119,7 +4119,7 @@ public class ScreenMain implements IScreen{
 				break;
 			case MENU_INSTRUCTIONS:// instructions
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
+					setNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				} else {
 					if (rectArrowsInstructions[0].contains(x, y)) {
 						shiftTextDown();
@@ -4135,13 +4135,13 @@ public class ScreenMain implements IScreen{
 			case MENU_ABOUT:
 
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
+					setNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				}
 				break;
 			case MENU_QUIT:// quit confirmation
 
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
+					setNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				} else if (isLeftButtonPressed(x, y)) {
 					quit();
 				}
@@ -4149,7 +4149,7 @@ public class ScreenMain implements IScreen{
 			case MENU_GARAGE:// garage
 
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
+					setNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				} else {
 					// Garage taps are ignored while a slide between cars is running, so the
 					// selected index cannot change mid-animation.
@@ -4162,9 +4162,9 @@ public class ScreenMain implements IScreen{
 
 								play(false);
 								if (bTutorial) {
-									bestNextScreen(SCREEN_GAME, GAME_TUTORIAL, false);
+									setNextScreen(SCREEN_GAME, GAME_TUTORIAL, false);
 								} else {
-									bestNextScreen(SCREEN_GAME, GAME_MAIN, false);
+									setNextScreen(SCREEN_GAME, GAME_MAIN, false);
 								}
 							} else if (iCoinsShowed >= GameDefs.CAR_PRICE[iSelectedGarageCar]) {
 								buyCar(iSelectedGarageCar);
@@ -4242,10 +4242,10 @@ public class ScreenMain implements IScreen{
 								unpause();
 								break;
 							case 1:// sound
-								bestNextScreen(-1, -1, true);
+								setNextScreen(-1, -1, true);
 								break;
 							case 2:// exit to menu
-								bestNextScreen(SCREEN_GAME, GAME_PAUSE_QUIT_TO_MENU, false);
+								setNextScreen(SCREEN_GAME, GAME_PAUSE_QUIT_TO_MENU, false);
 								break;
 							}
 							break;
@@ -4255,16 +4255,16 @@ public class ScreenMain implements IScreen{
 				break;
 			case GAME_PAUSE_QUIT_TO_MENU:// exit to menu confirmation
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(SCREEN_GAME, GAME_PAUSE, false);
+					setNextScreen(SCREEN_GAME, GAME_PAUSE, false);
 				} else if (isLeftButtonPressed(x, y)) {
 					iSelectedItem = 0;
-					bestNextScreen(SCREEN_MENU, MENU_MAIN, false);
+					setNextScreen(SCREEN_MENU, MENU_MAIN, false);
 				}
 
 				break;
 			case GAME_TUTORIAL:// tutorial
 				if (isRightButtonPressed(x, y)) {
-					bestNextScreen(SCREEN_MENU, MENU_GARAGE, false);
+					setNextScreen(SCREEN_MENU, MENU_GARAGE, false);
 				} else {
 					if (bTutorialEndDialog) {
 						if (iTutorialEndCounter > 100) {
@@ -4894,7 +4894,7 @@ public class ScreenMain implements IScreen{
 		sprTrafficCarShadow[5] = Resources.resSprs[21];
 		sprTrafficCarShadow[6] = Resources.resSprs[22];
 		
-		bestNextScreen(SCREEN_INTRO, INTRO_INIT, false);
+		setNextScreen(SCREEN_INTRO, INTRO_INIT, false);
 		bLoading = false;
 	}
 
@@ -4943,7 +4943,7 @@ public class ScreenMain implements IScreen{
 		initControlsPosition();
 		initStatusBarPosition();
 		
-		bestNextScreen(SCREEN_INTRO, INTRO_INLOGIC, false);
+		setNextScreen(SCREEN_INTRO, INTRO_INLOGIC, false);
 		bLoading = false;
 	}
 
@@ -5457,7 +5457,7 @@ public class ScreenMain implements IScreen{
 	}
 
 	
-	public void bestNextScreen(int nextScreen,int nextSubScreen, boolean bSetSound) {
+	public void setNextScreen(int nextScreen,int nextSubScreen, boolean bSetSound) {
 	
 		// A request made while a transition is already pending is ignored. It is not queued.
 		if (!bNextScreen) {
