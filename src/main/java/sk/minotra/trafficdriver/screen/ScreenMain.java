@@ -1051,14 +1051,14 @@ public class ScreenMain implements IScreen{
         }
 
         //move the dashed road lines
-        for (int i = 0; i < 6; i++)
+        for (int i = 0; i < MAX_TUTORIAL_LINES; i++)
         {
             iTutorialDashedLineY[i] += getRoadSpeed(iTutorialCarSpeed);
             // Six dashes cycle through the road. The one that passes the bottom edge (center +
             // half height) jumps up six image heights, so the spacing between dashes is kept.
             if (iTutorialDashedLineY[i] > iTutorialRoadCenterY + (iTutorialRoadHeight >> 1))
             {
-                iTutorialDashedLineY[i] -= imgTutorialLine.getHeight() * 6;
+                iTutorialDashedLineY[i] -= imgTutorialLine.getHeight() * MAX_TUTORIAL_LINES;
             }
         }
 
@@ -1078,9 +1078,9 @@ public class ScreenMain implements IScreen{
 
             } else
             {
-                if (iTutorialBlinkingCounter >= 250)
+                if (iTutorialBlinkingCounter >= TUTORIAL_BLINKING_DELAY)
                 {
-                    iTutorialBlinkingCounter -= 250;
+                    iTutorialBlinkingCounter -= TUTORIAL_BLINKING_DELAY;
                     bTutorialBlinkingShowed = true;
                 }
             }
@@ -1389,7 +1389,7 @@ public class ScreenMain implements IScreen{
 		}
 		// Slot index i is shared by all the iTrafficCar arrays. An id of -1 marks an empty slot,
 		// and such slots and slots without a rectangle are skipped.
-		for(int i=0; i<3; i++) {
+		for(int i=0; i<MAX_TRAFFIC_CARS; i++) {
 			if(iTrafficCarId[i]==-1) {
 				continue;
 			}
@@ -1601,7 +1601,7 @@ public class ScreenMain implements IScreen{
 				/*
 				 * Collisions detection
 				 */
-				for(int j=0; j<3; j++) {
+				for(int j=0; j<MAX_TRAFFIC_CARS; j++) {
 					if(j==i) {
 						continue;
 					}
@@ -1667,7 +1667,7 @@ public class ScreenMain implements IScreen{
 					}					
 				}
 							
-				for(int j=0; j<3; j++) {
+				for(int j=0; j<MAX_TRAFFIC_CARS; j++) {
 					if(j==i) {
 						continue;
 					}
@@ -1821,7 +1821,7 @@ public class ScreenMain implements IScreen{
 				if(iActualTrafficCarSpeed[i]!=0) {
 					// After game over a moving car stops on touching a stopped car or the player
 					// car. Stopped cars still move with the road scroll below.
-					for(int j=0; j<3; j++) {
+					for(int j=0; j<MAX_TRAFFIC_CARS; j++) {
 						if(j==i) {
 							continue;
 						}
@@ -1967,7 +1967,7 @@ public class ScreenMain implements IScreen{
 
         // A live car in the same lane whose top is above the spawn's bottom moves the spawn up so
         // it sits right on top of that car.
-        for(int i = 0; i < 3; i++)
+        for(int i = 0; i < MAX_TRAFFIC_CARS; i++)
         {
             if(i != id && rectTrafficCar[i] != null && iTrafficCarId[i] >= 0 && iTrafficCarId[i] <= 6)
             {
@@ -2009,7 +2009,7 @@ public class ScreenMain implements IScreen{
             rectTrafficCar[id].height = iH;
         }
         
-        for(int i = 0; i < 3; i++)
+        for(int i = 0; i < MAX_TRAFFIC_CARS; i++)
         {
             if(i != id && rectTrafficCar[i] != null && iTrafficCarId[i] >= 0 && iTrafficCarId[i] <= 6)
             {
@@ -2180,7 +2180,7 @@ public class ScreenMain implements IScreen{
         int pomMinSpeedLeft = (pomConst * 2) / 10;
         int pomMinSpeedRight = (pomConst * 5) / 10;
 
-        for(int i = 0; i < 3; i++)
+        for(int i = 0; i < MAX_TRAFFIC_CARS; i++)
         {
             if(rectTrafficCar[i] == null || iTrafficCarId[i] < 0 || iTrafficCarId[i] > 6)
                 continue;
@@ -2414,7 +2414,7 @@ public class ScreenMain implements IScreen{
             {
                 iNearMissX[i] = iX;
                 iNearMissY[i] = iY;
-                iNearMissCounter[i] = 500;
+                iNearMissCounter[i] = NEAR_MISS_DELAY;
                 iNearMissTrafficCarId[i] = iTrafficCarSlot;
 
                 break;
@@ -2539,9 +2539,9 @@ public class ScreenMain implements IScreen{
                 // Steps 0, 1 and 2 wait 600 tick units once their counting is done. Subtracting
                 // 600 keeps any leftover.
                 iGameOverCounter += lTick;
-                if(iGameOverCounter >= 600)
+                if(iGameOverCounter >= GAME_OVER_DELAY)
                 {
-                    iGameOverCounter -= 600;
+                    iGameOverCounter -= GAME_OVER_DELAY;
                     iGameOverStep++;
                 }
             }
@@ -2798,7 +2798,7 @@ public class ScreenMain implements IScreen{
 		int iX = -iShiftControlLeftX;
 		int iY = MainCanvas.HEIGHT - imgIconBtn.getHeight() - iControlsShiftY;
 		g.drawImage(imgIconBtn, iX, iY, 20);
-		sprIcon.setFrame(9);
+		sprIcon.setFrame(ID_ICON_YES);
 		// Centres the icon in the button. With a 40 px button and a 16 px icon the offset is 20 -
 		// 8 = 12.
 		sprIcon.setPosition(
@@ -2824,22 +2824,22 @@ public class ScreenMain implements IScreen{
 		g.drawImage(imgIconBtn, iX, iY, 20);
 		switch (iScreen) {
 			case SCREEN_INTRO:
-				sprIcon.setFrame(5);
+				sprIcon.setFrame(ID_ICON_NO);
 				break;
 			case SCREEN_MENU:
 				if (iSubScreen == MENU_MAIN) {
-					sprIcon.setFrame(10);
+					sprIcon.setFrame(ID_ICON_QUIT);
 				} else if (iSubScreen == MENU_QUIT) {
-					sprIcon.setFrame(5);
+					sprIcon.setFrame(ID_ICON_NO);
 				} else {
-					sprIcon.setFrame(6);
+					sprIcon.setFrame(ID_ICON_BACK);
 				}
 				break;
 			case SCREEN_GAME:
 				if (iSubScreen == GAME_PAUSE_QUIT_TO_MENU || iSubScreen == GAME_OVER) {
-					sprIcon.setFrame(5);
+					sprIcon.setFrame(ID_ICON_NO);
 				} else {
-					sprIcon.setFrame(6);
+					sprIcon.setFrame(ID_ICON_BACK);
 				}
 				break;
 			default:
@@ -2872,7 +2872,7 @@ public class ScreenMain implements IScreen{
 				return;
 			}
 		} else {
-			g.setColor(0x000000);
+			g.setColor(BG_COLOR);
 			g.fillRect(0, 0, MainCanvas.WIDTH, MainCanvas.HEIGHT);
 			if (imgMenuBg != null) {
 				// A screen wider than the image gets two bottom-aligned copies side by side from x
@@ -2916,7 +2916,7 @@ public class ScreenMain implements IScreen{
 
 		//draw lines
 		g.setColor(0xffffff);
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < MAX_TUTORIAL_LINES; i++) {
 			g.drawImage(imgTutorialLine, iTutorialDashedLineCenterX[0], iTutorialDashedLineY[i], 80);
 			g.drawImage(imgTutorialLine, iTutorialDashedLineCenterX[1], iTutorialDashedLineY[i], 80);
 		}
@@ -3187,7 +3187,7 @@ public class ScreenMain implements IScreen{
 			iX = MainCanvas.WIDTH - imgIconBtn.getWidth();			
 			iY = iCenterY1 - (imgIconBtn.getHeight() >> 1);			
 			g.drawImage(imgIconBtn, iX, iY, Graphics.TOP | Graphics.LEFT);
-			sprIcon.setFrame(7);
+			sprIcon.setFrame(ID_ICON_MENU);
 			sprIcon.setPosition(iX + (imgIconBtn.getWidth() >> 1) - (sprIcon.getWidth() >> 1), iY + (imgIconBtn.getHeight() >> 1) - (sprIcon.getHeight() >> 1));
 			sprIcon.paint(g);						
 		}
@@ -3538,7 +3538,7 @@ public class ScreenMain implements IScreen{
 
 	public void paintTrafficCars(Graphics g){
 
-		for(int i=0; i<3;i++){
+		for(int i=0; i<MAX_TRAFFIC_CARS;i++){
 
 			// Skips empty slots (id -1) and cars wholly above or below the screen.
 			if(iTrafficCarId[i]!=-1 && rectTrafficCar[i].y<=MainCanvas.HEIGHT && rectTrafficCar[i].getBottom()>=0){
@@ -4434,9 +4434,9 @@ public class ScreenMain implements IScreen{
 				} else {
 					// Between shakes, iLockShakeCounter holds elapsed ticks. When it reaches 1000
 					// it resets and a new shake starts.
-					if (iLockShakeCounter < 1000) {
+					if (iLockShakeCounter < LOCK_SHAKE_DELAY) {
 						iLockShakeCounter += lTick;
-						if (iLockShakeCounter >= 1000) {
+						if (iLockShakeCounter >= LOCK_SHAKE_DELAY) {
 							iLockShakeCounter = 0;
 							bLockShake = true;
 						}
@@ -5447,7 +5447,7 @@ public class ScreenMain implements IScreen{
 		// The music is stopped first, then the game music is started looping (-1).
 		MainCanvas.soundManager.Play(Sounds.MUSIC_GAME, -1, false);
 	
-		iMotorSoundCounter = 1000;
+		iMotorSoundCounter = MOTOR_START_DELAY;
 		
 		// The motor start sound plays only on a fresh start, not on a restart.
 		if (!bRestart) {
@@ -5577,7 +5577,7 @@ public class ScreenMain implements IScreen{
 				
 					case INTRO_INLOGIC:
 						
-						delay = 3000; 
+						delay = DELAY_TIME; 
 						
 						break;
 				}
@@ -6190,10 +6190,10 @@ public class ScreenMain implements IScreen{
 
         // All three ids are cleared before any car is generated, and iTrafficCarId needs at least
         // three entries.
-        for (i = 0; i < 3; i++)
+        for (i = 0; i < MAX_TRAFFIC_CARS; i++)
             iTrafficCarId[i] = -1;
 
-        for (i = 0; i < 3; i++)
+        for (i = 0; i < MAX_TRAFFIC_CARS; i++)
             generateNewTrafficCar(i);
 
         initNearMiss();
@@ -6214,7 +6214,7 @@ public class ScreenMain implements IScreen{
         int iY = iTutorialRoadCenterY - (iTutorialRoadHeight >> 1);
         // Six dash rows are stacked from the road top, one line image height apart, so
         // iTutorialDashedLineY needs six entries.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < MAX_TUTORIAL_LINES; i++) {
             iTutorialDashedLineY[i] = iY;
             iY += imgTutorialLine.getHeight();
         }
@@ -6508,7 +6508,7 @@ public class ScreenMain implements IScreen{
 
         // Each of the twelve track arrays must hold at least 100 entries, and -1 marks an empty
         // slot.
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < MAX_TIRE_TRACKS; i++) {
             iTireTracks1FrontX[i] = -1;
             iTireTracks1FrontY[i] = -1;
             iTireTracks1BackX[i] = -1;
@@ -6627,7 +6627,7 @@ public class ScreenMain implements IScreen{
       {          
           if (iActiveTireTracks == 0)
           {
-              if (bFrontTireTracks && iTireTracks1FrontPointer<100)
+              if (bFrontTireTracks && iTireTracks1FrontPointer<MAX_TIRE_TRACKS)
               {
                   iTireTracks1FrontX [iTireTracks1FrontPointer] = rectCar.getCenterX ();
                   // Front track points sit iTireTracksShiftY above the car centre, and back track
@@ -6636,7 +6636,7 @@ public class ScreenMain implements IScreen{
                   iTireTracks1FrontPointer++;
               }
               
-              if (bBackTireTracks && iTireTracks1BackPointer<100)
+              if (bBackTireTracks && iTireTracks1BackPointer<MAX_TIRE_TRACKS)
               {
                   iTireTracks1BackX [iTireTracks1BackPointer] = rectCar.getCenterX ();
                   iTireTracks1BackY [iTireTracks1BackPointer] = rectCar.getCenterY ()+iTireTracksShiftY;
@@ -6646,14 +6646,14 @@ public class ScreenMain implements IScreen{
           else
           if (iActiveTireTracks == 1)
           {
-              if (bFrontTireTracks && iTireTracks2FrontPointer<100)
+              if (bFrontTireTracks && iTireTracks2FrontPointer<MAX_TIRE_TRACKS)
               {
                   iTireTracks2FrontX [iTireTracks2FrontPointer] = rectCar.getCenterX ();
                   iTireTracks2FrontY [iTireTracks2FrontPointer] = rectCar.getCenterY ()-iTireTracksShiftY;
                   iTireTracks2FrontPointer++;
               }
               
-              if (bBackTireTracks && iTireTracks2BackPointer<100)
+              if (bBackTireTracks && iTireTracks2BackPointer<MAX_TIRE_TRACKS)
               {
                   iTireTracks2BackX [iTireTracks2BackPointer] = rectCar.getCenterX ();
                   iTireTracks2BackY [iTireTracks2BackPointer] = rectCar.getCenterY ()+iTireTracksShiftY;
@@ -6663,14 +6663,14 @@ public class ScreenMain implements IScreen{
           else
           if (iActiveTireTracks == 2)
           {
-              if (bFrontTireTracks && iTireTracks3FrontPointer<100)
+              if (bFrontTireTracks && iTireTracks3FrontPointer<MAX_TIRE_TRACKS)
               {
                   iTireTracks3FrontX [iTireTracks3FrontPointer] = rectCar.getCenterX ();
                   iTireTracks3FrontY [iTireTracks3FrontPointer] = rectCar.getCenterY ()-iTireTracksShiftY;
                   iTireTracks3FrontPointer++;
               }
               
-              if (bBackTireTracks && iTireTracks3BackPointer<100)
+              if (bBackTireTracks && iTireTracks3BackPointer<MAX_TIRE_TRACKS)
               {
                   iTireTracks3BackX [iTireTracks3BackPointer] = rectCar.getCenterX ();
                   iTireTracks3BackY [iTireTracks3BackPointer] = rectCar.getCenterY ()+iTireTracksShiftY;
@@ -6755,7 +6755,7 @@ public class ScreenMain implements IScreen{
           // Lasting 2 gives a counter of 1000 and lasting 1 gives 500. Any other value gives 250.
           if (iLasting == 2)
           {
-              iTireTracksCounter = 1000;
+              iTireTracksCounter = TIRE_TRACKS_DELAY;
           }
           else if (iLasting == 1)
           {
