@@ -5174,36 +5174,36 @@ public class ScreenMain implements IScreen{
 	public void initTexts()
 	{
 		Resources.initLangDirs(getLangCode());
-		Resources.loadText(0);
+		Resources.loadText(Resources.TEXT_MAIN);
 
 		
 		iSelectedItem = 0;
-		sPlay = Resources.resTexts[0].getHashedString(7);
-		sAbout = Resources.resTexts[0].getHashedString(10);
-		sInstructions = Resources.resTexts[0].getHashedString(8);
+		sPlay = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PLAY);
+		sAbout = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ABOUT);
+		sInstructions = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS);
 
-		sSoundOn = Resources.resTexts[0].getHashedString(9) + " " + Resources.resTexts[0].getHashedString(15);
-		sSoundOff = Resources.resTexts[0].getHashedString(9) + " " + Resources.resTexts[0].getHashedString(16);
+		sSoundOn = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SOUND) + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_ON);
+		sSoundOff = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SOUND) + " " + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_OFF);
 		
-		sPause = Resources.resTexts[0].getHashedString(20);
-		sQuitToMenu = Resources.resTexts[0].getHashedString(13);
+		sPause = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_PAUSE);
+		sQuitToMenu = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU);
 		
-		sGameOver = Resources.resTexts[0].getHashedString(21);
-		sScore = Resources.resTexts[0].getHashedString(22);
+		sGameOver = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_GAME_OVER);
+		sScore = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SCORE);
 		
-		sDrive = Resources.resTexts[0].getHashedString(26);
-		sBuy = Resources.resTexts[0].getHashedString(27);
-		sSpeed = Resources.resTexts[0].getHashedString(29);
-		sHandling = Resources.resTexts[0].getHashedString(30);
-		sBraking = Resources.resTexts[0].getHashedString(31);
-		sReward = Resources.resTexts[0].getHashedString(28);
-		sRestart = Resources.resTexts[0].getHashedString(33);
+		sDrive = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_DRIVE);
+		sBuy = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_BUY);
+		sSpeed = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_SPEED);
+		sHandling = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_HANDLING);
+		sBraking = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_BRAKING);
+		sReward = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_REWARD);
+		sRestart = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_RESTART);
 		
-		sTutorial = Resources.resTexts[0].getHashedString(25);
-		sResume = Resources.resTexts[0].getHashedString(11);
+		sTutorial = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_HOW_TO_PLAY);
+		sResume = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_RESUME);
 		
-		sHighScore = Resources.resTexts[0].getHashedString(34);
-		sGreat = Resources.resTexts[0].getHashedString(23);
+		sHighScore = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_HIGH_SCORE);
+		sGreat = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_GREAT);
 		
 		if (Profile.bMusic)
 		{
@@ -5253,7 +5253,7 @@ public class ScreenMain implements IScreen{
 					case MENU_ABOUT:
 						
 						String sAbout = X.singleton.getAppProperty("MIDlet-Name").toUpperCase() + '\n' + 
-						Resources.resTexts[0].getHashedString(17) + ' ' + X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
+						Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_VERSION) + ' ' + X.singleton.getAppProperty("MIDlet-Version").toUpperCase();
 						
 						if (prepText == null) {
 						
@@ -5278,7 +5278,7 @@ public class ScreenMain implements IScreen{
 					
 					case MENU_QUIT:
 					
-						sTempString = Resources.resTexts[0].getHashedString(12);
+						sTempString = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT);
 						
 						setLabelCenter(sTempString);
 						
@@ -5325,7 +5325,7 @@ public class ScreenMain implements IScreen{
 					
 					case GAME_PAUSE_QUIT_TO_MENU:
 					
-						sTempString = Resources.resTexts[0].getHashedString(14);
+						sTempString = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_QUIT_TO_MENU_QUESTION);
 						
 						setLabelCenter(sTempString);
 						
@@ -5340,8 +5340,8 @@ public class ScreenMain implements IScreen{
 			
 			bLoading = true;
 			
-			String sInstructions = Resources.resTexts[0].getHashedString(35) + 
-			'\n' + '\n' + '\n' + Resources.resTexts[0].getHashedString(36);
+			String sInstructions = Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_INSTRUCTIONS_TEXT) + 
+			'\n' + '\n' + '\n' + Resources.resTexts[Resources.TEXT_MAIN].getHashedString(Resources.TEXT_MAIN_CONTROLS_TEXT_TOUCH);
 			
 			rectDialog.width = iInstructionsWidth;
 			rectDialog.x = (MainCanvas.WIDTH >> 1) - (rectDialog.width >> 1);
