@@ -841,7 +841,7 @@ public class ScreenMain implements IScreen{
         // The screen height is scaled to 320 in tenths. With HEIGHT 240 the constant is 7, and
         // speed 160 gives (10 + 1) * 7 / 10 = 7 pixels per frame.
         pomConst = (MainCanvas.HEIGHT * 10) / 320;
-        iSpeed = (int) ((pomSpeed * pomConst) / 10);
+        iSpeed = (pomSpeed * pomConst) / 10;
         if (iSpeed < 1)
         {
             iSpeed = 1;
@@ -875,13 +875,13 @@ public class ScreenMain implements IScreen{
             // speeds fall to the minimum of 1.
             pomSpeed = (iCarSpeed >> 4) - (iCarSpeed >> 6);
             pomConst = (MainCanvas.HEIGHT * 10) / 320;
-            iSpeed = (int) ((pomSpeed * pomConst) / 10);
+            iSpeed = (pomSpeed * pomConst) / 10;
         } else
         {
             //odchylka od jednotky, pri rychlosti buducej 0, by to nedalo vyhybat sa -> 1+...
             pomSpeed = (iCarSpeed >> 4) + 1;
             pomConst = (MainCanvas.HEIGHT * 10) / 320;
-            iSpeed = (int) ((pomSpeed * pomConst) / 10);
+            iSpeed = (pomSpeed * pomConst) / 10;
         }
         if (iSpeed < 1)
         {
@@ -1510,7 +1510,7 @@ public class ScreenMain implements IScreen{
 							} else {
 								pom = -1;
 							}
-							iTrafficCarChangeSpeedStep[i] = pom*1;
+							iTrafficCarChangeSpeedStep[i] = pom;
 						}
 					}
 				} else {
@@ -2151,11 +2151,7 @@ public class ScreenMain implements IScreen{
         // score below the shown value.
         if(iScoreShowedGame != iScore)
         {
-            int step = 2;
-            if(step < 1)
-                step = 1;
-
-            iScoreShowedGame += step;
+            iScoreShowedGame += 2;
             if(iScoreShowedGame > iScore)
                 iScoreShowedGame = iScore;
         }
@@ -3103,7 +3099,7 @@ public class ScreenMain implements IScreen{
 		iY += fontMain.getHeight() + iShiftY + (iShiftY >> 1);
 		if(iGameOverStep >= 1)
 		{
-			fontNumbers.drawString(g, new String("" + iScoreShowed).toCharArray(), iCenterX, iY, 80);			
+			fontNumbers.drawString(g, ("" + iScoreShowed).toCharArray(), iCenterX, iY, 80);			
 		}
 		iY += fontNumbers.getHeight() + iShiftY;		
 // end of paint score
@@ -3127,7 +3123,7 @@ public class ScreenMain implements IScreen{
 			int iRewardMsgLength;
 			int iShiftIconX;
 			
-			String sRewardShowed = new String("" + iRewardShowed);
+			String sRewardShowed = "" + iRewardShowed;
 			// Gap between amount and coin is an eighth of the coin width on 480x640 and larger,
 			// otherwise a quarter (16 px coin: 2 or 4).
 			if(MainCanvas.WIDTH >= 480 && MainCanvas.HEIGHT >= 640)
@@ -3338,7 +3334,7 @@ public class ScreenMain implements IScreen{
 			iCenterX = (MainCanvas.WIDTH >> 1) + (imgCarBar.getWidth() << 1);
 		else
 		if(MainCanvas.WIDTH >= 360 && MainCanvas.HEIGHT >= 400)
-			iCenterX = (MainCanvas.WIDTH >> 1) + (imgCarBar.getWidth() >> 0);		
+			iCenterX = (MainCanvas.WIDTH >> 1) + imgCarBar.getWidth();		
 		else
 		if(MainCanvas.WIDTH >= 320 && MainCanvas.HEIGHT >= 400)
 			iCenterX = (MainCanvas.WIDTH >> 1) + (imgCarBar.getWidth() << 1);
@@ -3486,7 +3482,7 @@ public class ScreenMain implements IScreen{
 
 // price			
 			iCurY = (iPomHeight >> 1) + iCenterY - (fontMain.getHeight());
-			s = new String(GameDefs.CAR_PRICE[iSelectedGarageCar] + "");			
+			s = GameDefs.CAR_PRICE[iSelectedGarageCar] + "";			
 			// Price block is text plus coin plus an eighth-coin gap. The whole block is moved
 			// right by half a space, and the coin is right-anchored at its right edge.
 			iPomWidth = fontMain.stringWidth(s.toCharArray()) + imgCoin.getWidth() + (imgCoin.getWidth() >> 3);
@@ -3503,7 +3499,7 @@ public class ScreenMain implements IScreen{
 			iCurY = iCenterY1 - fontMain.getHeight();
 			fontMain.drawString(g, sHighScore.toCharArray(), MainCanvas.WIDTH >> 1, iCurY - iFontShiftY, 80);
 			iCurY+= fontMain.getHeight();
-			fontMain.drawString(g, new String("" + Profile.iBestScore[iSelectedGarageCar]).toCharArray(), MainCanvas.WIDTH >> 1, iCurY - iFontShiftY, 80);
+			fontMain.drawString(g, ("" + Profile.iBestScore[iSelectedGarageCar]).toCharArray(), MainCanvas.WIDTH >> 1, iCurY - iFontShiftY, 80);
 			// end of paint highscore
 		}
 
