@@ -23,14 +23,9 @@ import javax.microedition.midlet.MIDlet;
 /**
  * Main game screen.
  *
- * Main game screen core.
- *
- * Drawing and update code for the garage, game over, instructions, about and quit screens.
- *
- * Gameplay screen state: lanes, the player car, touch controls, traffic, the tutorial, tire tracks
- * and the game over dialog.
- *
- * Game screen state for the player's car, its tire-track polylines and the crash particle burst.
+ * Drawing and update code for the menus, garage, instructions, about and quit screens, and the
+ * gameplay state: lanes, the player car, touch controls, traffic, the tutorial, tire-track
+ * polylines, the crash particle burst and the game over dialog.
  */
 public class ScreenMain implements IScreen{
     Image imgInlogic;
